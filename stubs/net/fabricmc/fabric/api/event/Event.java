@@ -1,0 +1,18 @@
+// Stand-in for Fabric API's Event: keeps its listeners in order; invoker() calls them all.
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+public class Event<T> {
+    private final List<T> listeners = new ArrayList<>();
+    private final T invoker;
+
+    /** invokerOf makes the one listener that calls each in the (live) list. */
+    public Event(Function<List<T>, T> invokerOf) { this.invoker = invokerOf.apply(listeners); }
+
+    public void register(T listener) { listeners.add(listener); }
+
+    public T invoker() { return invoker; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's MutableText: a literal text.
+package net.minecraft;
+
+public record class_5250(String text) implements class_2561 {
+    @Override
+    public String getString() { return text; }
+}
