@@ -1044,7 +1044,7 @@ public class DataManager {
 
     public static void setProfileId(String profileId) {
         if (profileId == null || profileId.isBlank()) return;
-        if (profileId.equals(currentProfileId)) return;
+        if (profileId.equals(currentProfileId)) { profileReady = true; return; }
 
         save();
         writeBackup("profile-switch");
