@@ -46,15 +46,14 @@ public class ExampleSession {
         ticks(1);
 
         System.out.println("== items land in the inventory, one a tick");
-        class_2487 shard = new class_2487().method_10582("id", "ATTRIBUTE_SHARD")
-                .method_10566("attributes", new class_2487().method_10569("mana_pool", 2));
         class_2487[] landed = {
                 new class_2487().method_10582("id", "HYPERION"),
                 new class_2487().method_10582("id", "PET").method_10582("petInfo", "{\"type\":\"BEE\",\"tier\":\"LEGENDARY\"}"),
                 new class_2487().method_10582("id", "ENCHANTED_BOOK")
                         .method_10566("enchantments", new class_2487().method_10569("ultimate_wise", 5)),
                 new class_2487().method_10582("id", "POTION").method_10582("potion", "speed").method_10569("potion_level", 3),
-                shard,
+                new class_2487().method_10582("id", "ATTRIBUTE_SHARD")
+                        .method_10566("attributes", new class_2487().method_10569("mana_pool", 2)),
                 new class_2487().method_10582("id", "SKYBLOCK_MENU"),
                 new class_2487().method_10566("ExtraAttributes", new class_2487().method_10582("id", "INK_SACK:3"))};
         for (int i = 0; i < landed.length; i++) {
@@ -62,8 +61,7 @@ public class ExampleSession {
             ticks(1);
         }
         inventory.setStack(1, item(landed[0], 2));
-        ticks(1);
-        ticks(300);
+        ticks(301);
         System.out.println("sounds asked for: " + client.method_1483().played.size());
 
         System.out.println("== press ',' (HUD panel)");
