@@ -124,4 +124,17 @@ class ItemListTest extends Harness {
         assertEquals("✗ Aspect of the End", rows().get(0));
         close();
     }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void anItemObtainedWhileTheListIsOpenLeavesTheMissingFilter() {
+        class_437 screen = open();
+        press(screen, "Filter: All");
+        press(screen, "Filter: Obtained");
+        assertTrue(rows().contains("✗ Rogue Sword"));
+        give(2, stack("ROGUE_SWORD"));
+        ticks(1);
+        assertEquals(List.of(), rows().stream().filter(row -> row.startsWith("✔")).toList());
+        close();
+    }
 }

@@ -36,4 +36,14 @@ class RedXTest extends Harness {
         assertEquals(0, redFills(chest, 3, new class_1799("minecraft:stone", 1)));
         assertEquals(0, redFills(chest, 0, class_1799.empty()));
     }
+
+    @Test
+    void theXLeavesOnceTheItemIsObtainedWhileTheScreenIsOpen() {
+        profile(1);
+        class_465 chest = new class_465(class_2561.method_43470("Chest"));
+        assertTrue(redFills(chest, 4, stack("ASPECT_OF_THE_END")) > 0);
+        give(4, stack("ASPECT_OF_THE_END"));
+        ticks(1);
+        assertEquals(0, redFills(chest, 4, stack("ASPECT_OF_THE_END")));
+    }
 }

@@ -123,7 +123,7 @@ public class ItemListScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         // Live-refresh when DataManager has new items
-        int currentItemCount = DataManager.getAllItems().size();
+        int currentItemCount = DataManager.getAllItems().size() + DataManager.getObtained().size();
         if (currentItemCount != lastKnownItemCount) {
             lastKnownItemCount = currentItemCount;
             rebuildList();

@@ -58,7 +58,7 @@ public class HandledScreenMixin {
 
             // "" means no red X should be drawn (blacklisted, obtained, or unresolved)
             String cached = itemtracker_slotCache.getOrDefault(slot.field_7874, "");
-            if (cached.isEmpty()) return;
+            if (cached.isEmpty() || DataManager.hasObtained(cached)) return;
 
             int sx = slot.field_7873;
             int sy = slot.field_7872;
