@@ -155,20 +155,11 @@ public class InventoryWatcher implements ClientTickEvents.EndTick {
                     }
                     return null;
                 } else if (rawId.equalsIgnoreCase("ENCHANTED_BOOK")) {
-                    String resolved = resolveEnchantedBookId(nbt);
-                    if (resolved != null)
-                        return resolved;
-                    return null;
+                    return resolveEnchantedBookId(nbt);
                 } else if (rawId.equalsIgnoreCase("ATTRIBUTE_SHARD")) {
-                    String resolved = resolveAttributeShardId(nbt);
-                    if (resolved != null)
-                        return resolved;
-                    return null;
+                    return resolveAttributeShardId(nbt);
                 } else if (rawId.equalsIgnoreCase("POTION")) {
-                    String resolved = resolvePotionId(nbt);
-                    if (resolved != null)
-                        return resolved;
-                    return null;
+                    return resolvePotionId(nbt);
                 }
 
                 String id = normalizeId(rawId);
@@ -177,9 +168,8 @@ public class InventoryWatcher implements ClientTickEvents.EndTick {
             }
 
             net.minecraft.class_2520 extraElem = nbt.method_10580("ExtraAttributes");
-            if (!(extraElem instanceof net.minecraft.class_2487))
+            if (!(extraElem instanceof net.minecraft.class_2487 extra))
                 return null;
-            net.minecraft.class_2487 extra = (net.minecraft.class_2487) extraElem;
 
             net.minecraft.class_2520 idElem = extra.method_10580("id");
             if (idElem == null)
@@ -209,20 +199,11 @@ public class InventoryWatcher implements ClientTickEvents.EndTick {
                     return null;
                 }
             } else if (rawId.equalsIgnoreCase("ENCHANTED_BOOK")) {
-                String resolved = resolveEnchantedBookId(extra);
-                if (resolved != null)
-                    return resolved;
-                return null;
+                return resolveEnchantedBookId(extra);
             } else if (rawId.equalsIgnoreCase("ATTRIBUTE_SHARD")) {
-                String resolved = resolveAttributeShardId(extra);
-                if (resolved != null)
-                    return resolved;
-                return null;
+                return resolveAttributeShardId(extra);
             } else if (rawId.equalsIgnoreCase("POTION")) {
-                String resolved = resolvePotionId(extra);
-                if (resolved != null)
-                    return resolved;
-                return null;
+                return resolvePotionId(extra);
             }
 
             String id = normalizeId(rawId);
@@ -263,9 +244,8 @@ public class InventoryWatcher implements ClientTickEvents.EndTick {
 
     private static String resolveAttributeShardId(net.minecraft.class_2487 compound) {
         net.minecraft.class_2520 attrsElem = compound.method_10580("attributes");
-        if (!(attrsElem instanceof net.minecraft.class_2487))
+        if (!(attrsElem instanceof net.minecraft.class_2487 attrs))
             return null;
-        net.minecraft.class_2487 attrs = (net.minecraft.class_2487) attrsElem;
         java.util.Set<String> keys = attrs.method_10541();
         if (keys.size() != 1)
             return null;
@@ -275,8 +255,7 @@ public class InventoryWatcher implements ClientTickEvents.EndTick {
             return null;
         int level = 0;
         try {
-            java.util.Optional<Integer> opt = levelElem.method_68602();
-            level = opt.orElse(0);
+            level = levelElem.method_68602().orElse(0);
         } catch (Exception e) {
             try {
                 level = Integer.parseInt(levelElem.toString());
@@ -298,8 +277,7 @@ public class InventoryWatcher implements ClientTickEvents.EndTick {
             return null;
         int level = 0;
         try {
-            java.util.Optional<Integer> opt = levelElem.method_68602();
-            level = opt.orElse(0);
+            level = levelElem.method_68602().orElse(0);
         } catch (Exception e) {
             try {
                 level = Integer.parseInt(levelElem.toString());
@@ -344,8 +322,7 @@ public class InventoryWatcher implements ClientTickEvents.EndTick {
             return null;
         int level = 0;
         try {
-            java.util.Optional<Integer> opt = levelElem.method_68602();
-            level = opt.orElse(0);
+            level = levelElem.method_68602().orElse(0);
         } catch (Exception e) {
             try {
                 level = Integer.parseInt(levelElem.toString());
