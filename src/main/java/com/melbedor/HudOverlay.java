@@ -49,38 +49,37 @@ public class HudOverlay implements HudElement {
         int y = PADDING;
 
         // top padding + title line + bottom padding, then one line per row
-        int panelH = 4 + 10 + 4 + Math.max(1, recent.size()) * 10;
+        int panelH = PADDING + LINE_H + PADDING + Math.max(1, recent.size()) * LINE_H;
 
         context.method_25294(x, y, x + PANEL_W, y + panelH, 0xAA000000);
 
         context.method_27535(client.field_1772,
-                net.minecraft.class_2561.method_43470("Skyblock Itemtracker — new items"), x + 4, y + 4, COLOR_TITLE);
+                net.minecraft.class_2561.method_43470("Skyblock Itemtracker — new items"), x + PADDING, y + PADDING, COLOR_TITLE);
 
         if (recent.isEmpty()) {
             context.method_27535(client.field_1772,
-                    net.minecraft.class_2561.method_43470("No items tracked yet"), x + 4, y + 4 + LINE_H, COLOR_EMPTY);
+                    net.minecraft.class_2561.method_43470("No items tracked yet"), x + PADDING, y + PADDING + LINE_H, COLOR_EMPTY);
             return;
         }
 
         Map<String, String> dates = DataManager.getObtainedDates();
         int checkW = client.field_1772.method_1727("✔ ");
-        int rowY = y + 4 + LINE_H;
+        int rowY = y + PADDING + LINE_H;
         for (String internalName : recent) {
             String display = DataManager.getDisplayName(internalName);
-            String raw = dates.getOrDefault(internalName, "");
-            String time = raw.isEmpty() ? "" : raw;
+            String time = dates.getOrDefault(internalName, "");
             int timeW = time.isEmpty() ? 0 : client.field_1772.method_1727(time) + 4;
 
-            int maxNameW = PANEL_W - 4 - 4 - checkW - timeW;
+            int maxNameW = PANEL_W - PADDING - PADDING - checkW - timeW;
             context.method_27535(client.field_1772,
-                    net.minecraft.class_2561.method_43470("✔ "), x + 4, rowY, COLOR_CHECK);
+                    net.minecraft.class_2561.method_43470("✔ "), x + PADDING, rowY, COLOR_CHECK);
             context.method_27535(client.field_1772,
-                    net.minecraft.class_2561.method_43470(truncate(display, client, maxNameW)), x + 4 + checkW, rowY,
+                    net.minecraft.class_2561.method_43470(truncate(display, client, maxNameW)), x + PADDING + checkW, rowY,
                     COLOR_ITEM);
 
             if (!time.isEmpty()) {
                 context.method_27535(client.field_1772,
-                        net.minecraft.class_2561.method_43470(time), x + PANEL_W - 4 - client.field_1772.method_1727(time),
+                        net.minecraft.class_2561.method_43470(time), x + PANEL_W - PADDING - client.field_1772.method_1727(time),
                         rowY, COLOR_TIME);
             }
 
@@ -88,7 +87,7 @@ public class HudOverlay implements HudElement {
         }
     }
 
-    private String truncate(String s, net.minecraft.class_310 client, int maxWidth) {
+    private String truncate(String s, class_310 client, int maxWidth) {
         if (client.field_1772.method_1727(s) <= maxWidth)
             return s;
         while (s.length() > 0 && client.field_1772.method_1727(s + "…") > maxWidth) {
