@@ -11,14 +11,15 @@ import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public class ItemTrackerClient implements ClientModInitializer {
 
-    @SuppressWarnings("unused")
     public static final String MOD_ID = "skyblockitemtracker";
 
     public static final net.minecraft.class_304.class_11900 KEY_CATEGORY = new net.minecraft.class_304.class_11900(
-            net.minecraft.class_2960.method_60655("skyblockitemtracker", "keybindings"));
+            net.minecraft.class_2960.method_60655(MOD_ID, "keybindings"));
 
     public static net.minecraft.class_304 keyToggleHud;
     public static net.minecraft.class_304 keyOpenList;
@@ -40,14 +41,14 @@ public class ItemTrackerClient implements ClientModInitializer {
         keyToggleHud = KeyBindingHelper.registerKeyBinding(new net.minecraft.class_304(
                 "key.skyblockitemtracker.toggle_hud",
                 net.minecraft.class_3675.class_307.field_1668,
-                44,
+                GLFW.GLFW_KEY_COMMA,
                 KEY_CATEGORY));
 
         // default key: period
         keyOpenList = KeyBindingHelper.registerKeyBinding(new net.minecraft.class_304(
                 "key.skyblockitemtracker.open_list",
                 net.minecraft.class_3675.class_307.field_1668,
-                46,
+                GLFW.GLFW_KEY_PERIOD,
                 KEY_CATEGORY));
 
         ClientReceiveMessageEvents.GAME.register((message, overlay) -> {
@@ -69,10 +70,10 @@ public class ItemTrackerClient implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register(watcher);
 
         HudElementRegistry.addLast(
-                net.minecraft.class_2960.method_60655("skyblockitemtracker", "hud_overlay"),
+                net.minecraft.class_2960.method_60655(MOD_ID, "hud_overlay"),
                 new HudOverlay());
         HudElementRegistry.addLast(
-                net.minecraft.class_2960.method_60655("skyblockitemtracker", "toast_notifier"),
+                net.minecraft.class_2960.method_60655(MOD_ID, "toast_notifier"),
                 new ToastNotifier());
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
