@@ -133,7 +133,7 @@ public class DataManager {
             if (!word.isEmpty()) {
                 if (sb.length() > 0) sb.append(' ');
                 sb.append(Character.toUpperCase(word.charAt(0)));
-                sb.append(word.substring(1).toLowerCase(java.util.Locale.ROOT));
+                sb.append(word.substring(1).toLowerCase(Locale.ROOT));
             }
         }
         return sb.toString();
@@ -1014,7 +1014,7 @@ public class DataManager {
      * IDs with a ';' suffix are also matched by the part before the first ';'.
      */
     public static boolean isBlacklisted(String internalName) {
-        String upper = internalName.toUpperCase(java.util.Locale.ROOT);
+        String upper = internalName.toUpperCase(Locale.ROOT);
         if (BLACKLIST_EXACT.contains(upper)) return true;
         if (upper.contains(";")) {
             String base = upper.substring(0, upper.indexOf(';'));
@@ -1144,7 +1144,7 @@ public class DataManager {
                 if (exactObj instanceof List<?> list) {
                     for (Object o : list) {
                         if (o instanceof String s) {
-                            String upper = s.trim().toUpperCase(java.util.Locale.ROOT);
+                            String upper = s.trim().toUpperCase(Locale.ROOT);
                             if (!upper.startsWith("_COMMENT")) BLACKLIST_EXACT.add(upper);
                         }
                     }

@@ -307,7 +307,7 @@ public class ItemListScreen extends class_437 {
         Map<String, Integer> obtainedOrder = new HashMap<>();
         for (int i = 0; i < obtainedList.size(); i++) obtainedOrder.put(obtainedList.get(i), i);
 
-        java.util.Comparator<String> comparator;
+        Comparator<String> comparator;
         switch (sortMode) {
             case 1 -> comparator = Comparator.comparing(
                     DataManager::getDisplayName, String.CASE_INSENSITIVE_ORDER.reversed());
