@@ -140,9 +140,9 @@ public class HandledScreenMixin {
                 if (ery <= y0 || ely >= y1) continue;          // no Y overlap
 
                 // X intersections at the two row boundaries
-                for (float sy2 : new float[]{y0, y1}) {
-                    if (sy2 < ely || sy2 > ery) continue;
-                    float tt = (ey1 == ey0) ? 0f : (sy2 - ey0) / (ey1 - ey0);
+                for (float boundaryY : new float[]{y0, y1}) {
+                    if (boundaryY < ely || boundaryY > ery) continue;
+                    float tt = (ey1 == ey0) ? 0f : (boundaryY - ey0) / (ey1 - ey0);
                     float ix = ex0 + tt * (ex1 - ex0);
                     if (ix < spanL) spanL = ix;
                     if (ix > spanR) spanR = ix;
