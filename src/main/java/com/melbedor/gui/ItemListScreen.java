@@ -70,7 +70,7 @@ public class ItemListScreen extends class_437 {
         this.sortMode   = savedSortMode;
         // Pre-seed so that holding the key from before the screen doesn't
         // immediately re-close it on the first frame.
-        prevPeriodDown = true;
+        prevOpenListKeyDown = true;
     }
 
     @Override
@@ -151,10 +151,10 @@ public class ItemListScreen extends class_437 {
         // Open-list key → close screen.
         // Uses the actual configurable binding so custom keys work here too.
         int openListKeyCode = KeyBindingHelper.getBoundKeyOf(ItemTrackerClient.keyOpenList).method_1444();
-        boolean periodDown = GLFW.glfwGetKey(windowHandle, openListKeyCode) == GLFW.GLFW_PRESS;
-        boolean periodFresh = periodDown && !prevPeriodDown;
-        prevPeriodDown = periodDown;
-        if (periodFresh) {
+        boolean openListKeyDown = GLFW.glfwGetKey(windowHandle, openListKeyCode) == GLFW.GLFW_PRESS;
+        boolean openListKeyFresh = openListKeyDown && !prevOpenListKeyDown;
+        prevOpenListKeyDown = openListKeyDown;
+        if (openListKeyFresh) {
             method_25419();
             return;
         }
@@ -271,7 +271,7 @@ public class ItemListScreen extends class_437 {
 
     private boolean prevMouseDown      = false;
     private boolean prevRightMouseDown = false;
-    private boolean prevPeriodDown     = false;
+    private boolean prevOpenListKeyDown = false;
 
     @Override
     public boolean method_25401(double mouseX, double mouseY,
