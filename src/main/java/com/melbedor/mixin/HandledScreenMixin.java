@@ -56,7 +56,7 @@ public class HandledScreenMixin {
                 itemtracker_slotCache.put(slot.field_7874, resolved == null ? "" : resolved);
             }
 
-            // "" means no red X should be drawn (blacklisted, obtained, or unresolved)
+            // "" means no red X should be drawn (blacklisted or unresolved); obtained is checked at draw time
             String cached = itemtracker_slotCache.getOrDefault(slot.field_7874, "");
             if (cached.isEmpty() || DataManager.hasObtained(cached)) return;
 
@@ -166,7 +166,6 @@ public class HandledScreenMixin {
         String name = InventoryWatcher.resolveName(stack);
         if (name == null || name.isEmpty())  return null;
         if (DataManager.isBlacklisted(name))  return null;
-        if (DataManager.hasObtained(name))    return null;
         return name;
     }
 }
